@@ -157,7 +157,7 @@ public class DownLoadApk {
         Uri uri;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) { // 7.0以上
-            uri = FileProvider.getUriForFile(context, "com.fenvatia.citycall.fileprovider", file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 添加这一句表示对目标应用临时授权该Uri所代表的文件
         } else { // 7.0以下
             uri = Uri.fromFile(file);

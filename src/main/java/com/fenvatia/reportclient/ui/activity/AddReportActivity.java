@@ -178,9 +178,9 @@ public class AddReportActivity extends ScanActivity implements ImageGridAdapter.
             Util.SetFocus(contentEditText);
             return;
         }
-        // Hidden location type fields still count here, so an event type that hides them cannot be
-        // submitted with it empty.
-        if (TextUtils.isEmpty(locationType)) {
+        // The location type is required only while its field shows; an event type that hides it
+        // (e.g. "其它") is submitted without it.
+        if (locationTypeView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(locationType)) {
             showMsg("违建位置类型必须选择");
             return;
         }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,13 +42,10 @@ public class LoadActivity extends AbstractActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Narrow screens, 320 px or less, get smaller icon margins to fit the layout.
         if (metrics.widthPixels <= 320) {
-            // iconView is bound as a TextView but cast to ImageView here; both casts must hold for
-            // this to run.
-            ImageView icon = (ImageView) findViewById(R.id.iconView);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) icon.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
             params.topMargin = ScreenUtils.dip2px(this, 51);
             params.bottomMargin = ScreenUtils.dip2px(this, 19);
-            icon.setLayoutParams(params);
+            iconView.setLayoutParams(params);
         }
 
         iconView.setText("易违通，智能移动巡查");

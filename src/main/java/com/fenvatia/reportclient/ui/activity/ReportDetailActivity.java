@@ -81,6 +81,7 @@ public class ReportDetailActivity extends AbstractActivity implements ImageGridA
         // Reports with upload type "check" hide the status row.
         if ("check".equals(report.getUploadtype())) {
             statusView.setVisibility(View.GONE);
+            setSubmitButton("编辑");
         }
 
         // Community name and detail address are shown only for event types listed in the
@@ -133,6 +134,14 @@ public class ReportDetailActivity extends AbstractActivity implements ImageGridA
         // image.
         intent.putExtra("images", (Serializable) imgPaths);
         intent.putExtra("currentitem", position);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onSubmitBtnClicked() {
+        // A saved report is edited in AddReportActivity.
+        Intent intent = new Intent(this, AddReportActivity.class);
+        intent.putExtra("report", report);
         startActivity(intent);
     }
 
