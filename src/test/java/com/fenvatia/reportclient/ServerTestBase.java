@@ -69,7 +69,10 @@ public abstract class ServerTestBase {
 
     /** Builds the activity that the last startActivity named, as the system would. */
     public <T extends Activity> T follow(Class<T> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent;
+        do { // skips the intents requestPermissions records (no component)
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();

@@ -34,6 +34,10 @@ public class MsgListAdapter extends BaseRecyclerViewAdapter<MsgListAdapter.ViewH
 
     @Override
     protected void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // 加载中的一行也走到这里
+        if (!(holder instanceof ViewHolder)) {
+            return;
+        }
         ViewHolder viewHolder = (ViewHolder) holder;
         Report report = list.get(position);
         viewHolder.eventTypeTv.setText(report.getEventtype());

@@ -43,6 +43,10 @@ public class ReportListAdapter extends BaseRecyclerViewAdapter<ReportListAdapter
 
     @Override
     protected void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        // 加载中的一行也走到这里
+        if (!(holder instanceof ViewHolder)) {
+            return;
+        }
         ViewHolder viewHolder = (ViewHolder) holder;
         Report report = list.get(position);
         viewHolder.eventTypeTv.setText(report.getEventtype());
