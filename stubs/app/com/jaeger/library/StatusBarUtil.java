@@ -1,3 +1,7 @@
+/**
+ * Stand-in for com.jaeger:statusbarutil's StatusBarUtil (not served by any registry): a
+ * transparent status bar drawn over the content, and dark status-bar text.
+ */
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Stand-in for com.jaeger:statusbarutil's StatusBarUtil (not served by any registry): a
- * transparent status bar drawn over the content, and dark status-bar text.
- */
 public class StatusBarUtil {
 
     public static void setTransparent(Activity activity) {

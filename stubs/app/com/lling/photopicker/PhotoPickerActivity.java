@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the photo picker library's PhotoPickerActivity (com.lling.photopicker, not served
+ * by any registry): lets the user pick images through the system picker (ACTION_GET_CONTENT,
+ * several when select_mode is 1), keeps at most max_num, copies each into a new file
+ * (OtherUtils.createFile) and returns their paths under "picker_result". The system picker
+ * offers its own sources, so is_show_camera has nothing to switch here.
+ */
 package com.lling.photopicker;
 
 import android.app.Activity;
@@ -16,13 +23,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the photo picker library's PhotoPickerActivity (com.lling.photopicker, not served
- * by any registry): lets the user pick images through the system picker (ACTION_GET_CONTENT,
- * several when select_mode is 1), keeps at most max_num, copies each into a new file
- * (OtherUtils.createFile) and returns their paths under "picker_result". The system picker
- * offers its own sources, so is_show_camera has nothing to switch here.
- */
 public class PhotoPickerActivity extends Activity {
 
     private static final String KEY_RESULT = "picker_result";

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the Tiny image compressor (com.zxy.tiny, not served by any registry): each source
+ * image is decoded and written again as a JPEG of the given quality (lowered step by step while it
+ * is above size KB), on a background thread; the callback runs on that thread. Files go to the
+ * app's cache dir under new names; success false when a source can't be read or decoded.
+ */
 package com.zxy.tiny;
 
 import android.app.Application;
@@ -12,12 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for the Tiny image compressor (com.zxy.tiny, not served by any registry): each source
- * image is decoded and written again as a JPEG of the given quality (lowered step by step while it
- * is above size KB), on a background thread; the callback runs on that thread. Files go to the
- * app's cache dir under new names; success false when a source can't be read or decoded.
- */
 public class Tiny {
 
     private static final Tiny INSTANCE = new Tiny();

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the photo picker library's OtherUtils (com.lling.photopicker, not served by any
+ * registry): new image files in the cache folder "photos", and named files in the app's cache
+ * (external cache when there is one, else the internal cache).
+ */
 package com.lling.photopicker.utils;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * Stand-in for the photo picker library's OtherUtils (com.lling.photopicker, not served by any
- * registry): new image files in the cache folder "photos", and named files in the app's cache
- * (external cache when there is one, else the internal cache).
- */
 public class OtherUtils {
 
     /** 新建空的图片文件 photos/IMG_<时间>.jpg */
