@@ -44,13 +44,8 @@ public class ReportServer {
 
     /** One stored report: its fields by name and the stored names of its images. */
     public static class StoredReport {
-        public final int order; // creation order, 1 for the first
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final List<String> images = new ArrayList<>();
-
-        StoredReport(int order) {
-            this.order = order;
-        }
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -212,7 +207,7 @@ public class ReportServer {
         StoredReport report;
         String id = p.get("informerreportcaseid");
         if (isEmpty(id)) {
-            report = new StoredReport(reports.size() + 1);
+            report = new StoredReport();
             report.fields.put("informerreportcaseid", String.valueOf(nextReportId++));
             report.fields.put("status", "待处理");
             reports.add(report);
