@@ -137,6 +137,13 @@ public class LoginFlowTest extends ServerTestBase {
         AlertDialog set = ShadowAlertDialog.getLatestAlertDialog();
         EditText url = (EditText) shadowOf(set).getView();
         assertEquals(server.baseUrl(), url.getText().toString());
+        url.setText("localhost:8080/");
+        press(set, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("服务器地址格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.baseUrl(), ResUtils.getSharedPreferencesValue(app, Global.SP_BASE_URL, ""));
+        click(main, R.id.user_ly_set);
+        set = ShadowAlertDialog.getLatestAlertDialog();
+        url = (EditText) shadowOf(set).getView();
         url.setText("http://10.0.2.2:8080/");
         press(set, AlertDialog.BUTTON_POSITIVE);
         assertEquals("http://10.0.2.2:8080/", ResUtils.getSharedPreferencesValue(app, Global.SP_BASE_URL, ""));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import okhttp3.HttpUrl;
 
 import com.fenvatia.reportclient.R;
 import com.fenvatia.reportclient.ReportClientApplication;
@@ -98,7 +99,12 @@ public class PersonalFragment extends BaseFragment {
                 .setPositiveButton("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ResUtils.setSharedPreferencesValue(context, Global.SP_BASE_URL, urlET.getText().toString());
+                        String url = urlET.getText().toString();
+                        if (HttpUrl.parse(url) == null) {
+                            showMsg("服务器地址格式不正确");
+                            return;
+                        }
+                        ResUtils.setSharedPreferencesValue(context, Global.SP_BASE_URL, url);
                         showMsg("已保存，重新启动后生效");
                     }
                 })
