@@ -14,6 +14,8 @@ import android.widget.EditText;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 定位：系统LocationManager取位置，Geocoder转成地址后写入输入框
@@ -24,6 +26,7 @@ public class LocationUtil implements LocationListener {
     private EditText addressEditText;
     private LocationManager locationManager;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ExecutorService geocodeExecutor = Executors.newSingleThreadExecutor();
 
     public LocationUtil(Context context, EditText addressEditText) {
         this.context = context;
@@ -62,6 +65,7 @@ public class LocationUtil implements LocationListener {
     public void destroyLocation() {
         locationManager.removeUpdates(this);
         mainHandler.removeCallbacksAndMessages(null);
+        geocodeExecutor.shutdownNow();
     }
 
     @Override
@@ -84,10 +88,10 @@ public class LocationUtil implements LocationListener {
     }
 
     /**
-     * Geocoder可能联网，放在子线程；地址回到主线程写入
+     * Geocoder可能联网，放在同一个子线程依次解析，最新位置的地址最后写入；地址回到主线程写入
      */
     private void showAddress(final Location location) {
-        new Thread(new Runnable() {
+        geocodeExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -107,6 +111,6 @@ public class LocationUtil implements LocationListener {
                     // 地址解析不可用
                 }
             }
-        }).start();
+        });
     }
 }
