@@ -50,6 +50,7 @@ public class InputReadableView extends LinearLayout {
         rightIconLRPadding = (int) typedArray.getDimension(5, getResources().getDimension(R.dimen.dp_4));
         rightIconTBPadding = (int) typedArray.getDimension(6, getResources().getDimension(R.dimen.dp_4));
         rightIconID = typedArray.getResourceId(4, 0);
+        typedArray.recycle();
 
         init();
     }

@@ -60,6 +60,7 @@ public class InputWriteableView extends LinearLayout {
         rightIconLRPadding = (int) typedArray.getDimension(8, getResources().getDimension(R.dimen.dp_4));
         rightIconTBPadding = (int) typedArray.getDimension(9, getResources().getDimension(R.dimen.dp_4));
         rightIconID = typedArray.getResourceId(7, 0);
+        typedArray.recycle();
 
         init();
     }

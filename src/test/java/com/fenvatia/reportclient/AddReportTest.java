@@ -16,7 +16,7 @@ import android.widget.*;
 import com.fenvatia.reportclient.dao.LoginDao;
 import com.fenvatia.reportclient.entity.*;
 import com.fenvatia.reportclient.ui.activity.*;
-import com.fenvatia.reportclient.ui.activity.common.SelectDialogValueActivity;
+import com.fenvatia.reportclient.ui.activity.common.*;
 import com.fenvatia.reportclient.util.okhttp.Constant;
 import com.fenvatia.reportclient.util.okhttp.callback.ResultCallback;
 import com.google.gson.Gson;
@@ -245,14 +245,18 @@ public class AddReportTest extends ServerTestBase {
         return file;
     }
 
-    /** Add cell -> PhotoPickerActivity -> the system picker answers with the files -> compressed into the grid. */
+    /** Add cell -> (camera and storage granted at the prompt) -> PhotoPickerActivity -> the system picker answers with the files -> compressed into the grid. */
     private void addPhotos(AddReportActivity add, File... files) {
         GridView grid = add.findViewById(R.id.gridView);
         int count = grid.getAdapter().getCount();
-        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
         idle();
         grid.getChildAt(count - 1).performClick();
         Intent toPicker = shadowOf(add).getNextStartedActivityForResult().intent;
+        if (toPicker.getComponent() == null) { // the permission prompt: the user grants both, the album opens
+            shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+            add.onRequestPermissionsResult(ScanActivity.REQUEST_CAMERA_PERMISSION, new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
+            toPicker = shadowOf(add).getNextStartedActivityForResult().intent;
+        }
         var picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
         Intent get = shadowOf(picker).getNextStartedActivityForResult().intent;
         var clip = ClipData.newRawUri("", Uri.fromFile(files[0]));

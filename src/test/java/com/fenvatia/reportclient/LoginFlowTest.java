@@ -25,6 +25,7 @@ import com.fenvatia.reportclient.util.ResUtils;
 import com.fenvatia.reportclient.util.okhttp.RequestAPI;
 
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 
@@ -100,8 +101,9 @@ public class LoginFlowTest extends ServerTestBase {
     @Test
     public void mainScreenSwitchesTabsAsksPermissionsOffersUpdateAndAddsReport() {
         MainActivity main = main(true);
-        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
-                .containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)));
+        List<String> asked = Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)));
+        assertFalse(asked.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)); // would void the request
         assertEquals("1001", app.getSharedPreferences("jpush", 0).getString("alias", null));
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());

@@ -210,7 +210,11 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
 
     private void initPermissions() {
         permissions = new ArrayList<String>();
-        permissions.add(BG_LOCATION);
+        // From Android 11 on, the system ignores a request that asks for background location
+        // together with foreground location, so background location is asked only before that.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            permissions.add(BG_LOCATION);
+        }
         permissions.add(FINE_LOCATION);
         permissions.add(COARSE_LOCATION);
         permissions.add(WRITE);
@@ -224,7 +228,7 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
     public void applyForPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             // Only camera, write storage and fine location are checked, but the whole permissions
-            // list is requested, including background location.
+            // list is requested.
             if (!(isGranted(CAMERA) && isGranted(WRITE) && isGranted(FINE_LOCATION))) {
                 //请求权限方法
                 String[] requestPermissions = permissions.toArray(new String[permissions.size()]);//将List转为数组
@@ -314,29 +318,20 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        try {
-            // On a touch down, the keyboard is hidden when the touch lands outside the focused
-            // EditText before the event goes on.
-            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                View view = this.getCurrentFocus();
-                if (isShouldHideInput(view, ev)) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (imm != null) {
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                    }
+        // On a touch down, the keyboard is hidden when the touch lands outside the focused
+        // EditText before the event goes on.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View view = this.getCurrentFocus();
+            if (isShouldHideInput(view, ev)) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                super.dispatchTouchEvent(ev);
-            } else {
-                // 必不可少，否则所有的组件都不会有TouchEvent了
-                getWindow().superDispatchTouchEvent(ev);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            // The return in finally always yields onTouchEvent's result and swallows any
-            // exception, whatever the dispatch above returned.
-            return onTouchEvent(ev);
+            return super.dispatchTouchEvent(ev);
         }
+        // 必不可少，否则所有的组件都不会有TouchEvent了
+        return getWindow().superDispatchTouchEvent(ev) || onTouchEvent(ev);
     }
 
     public boolean isShouldHideInput(View v, MotionEvent event) {

@@ -60,6 +60,7 @@ public class LeftImageBtnView extends LinearLayout {
         paddingTop = typedArray.getDimension(4, getResources().getDimension(R.dimen.dp_8));
         paddingBottom = typedArray.getDimension(1, getResources().getDimension(R.dimen.dp_8));
         btnParentBgRes = typedArray.getResourceId(0, R.drawable.skin_left_image_btn_bg);
+        typedArray.recycle();
         init();
     }
 

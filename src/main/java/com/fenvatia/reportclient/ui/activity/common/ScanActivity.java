@@ -123,11 +123,24 @@ public abstract class ScanActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         // Tiny must be initialised before compressPhoto runs on this activity.
         Tiny.getInstance().init(getApplication());
+        // The camera app may outlive this process: the file it writes to comes back with the state.
+        if (savedInstanceState != null && savedInstanceState.getString("photoTempFile") != null) {
+            photoTempFile = new File(savedInstanceState.getString("photoTempFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoTempFile != null) {
+            outState.putString("photoTempFile", photoTempFile.getAbsolutePath());
+        }
     }
 
     public void choicePhoto() {
         // Both camera and storage are required, even for picking from the album. The runtime
         // request is issued only on M and later, where runtime permissions exist.
+        cameraRequest = REQUEST_CHOICE_IMAGE;
         if (isGranted(Manifest.permission.CAMERA) && isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //有相机权限
             openSelectIMG(REQUEST_CHOICE_IMAGE);
@@ -140,6 +153,7 @@ public abstract class ScanActivity extends AbstractActivity {
     }
 
     public void choiceFile() {
+        cameraRequest = REQUEST_CHOICE_FILE;
         if (isGranted(Manifest.permission.CAMERA) && isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //有相机权限
             openSelectIMG(REQUEST_CHOICE_FILE);
@@ -152,8 +166,8 @@ public abstract class ScanActivity extends AbstractActivity {
     }
 
     /**
-     * Remembers which capture flow started, so onRequestPermissionsResult can reopen the camera
-     * for the same request after a grant.
+     * Remembers which capture or album flow started, so onRequestPermissionsResult can reopen the
+     * camera or the album for the same request after a grant.
      */
     private int cameraRequest;
 
@@ -261,7 +275,11 @@ public abstract class ScanActivity extends AbstractActivity {
                     } else if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             //有相机权限
-                            openCamera(cameraRequest);
+                            if (cameraRequest == REQUEST_CHOICE_IMAGE || cameraRequest == REQUEST_CHOICE_FILE) {
+                                openSelectIMG(cameraRequest);
+                            } else {
+                                openCamera(cameraRequest);
+                            }
                         } else {
                             //无相机权限，显示信息
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {

@@ -43,17 +43,14 @@ public class DownloadResultCallback implements okhttp3.Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {//isSuccessful()判断http状态码是否在200-300之间
-            try {
-                InputStream inputStream = response.body().byteStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(savePath));
+            try (InputStream inputStream = response.body().byteStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(new File(savePath))) {
                 byte[] buffer = new byte[2048];
                 int len;
                 while ((len = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, len);
                 }
                 fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
 
                 Message rice = handler.obtainMessage(SUCCESS,savePath);
                 rice.sendToTarget();
@@ -62,6 +59,7 @@ public class DownloadResultCallback implements okhttp3.Callback {
                 handler.obtainMessage(FAILURE).sendToTarget();
             }
         } else {
+            response.close();
             handler.obtainMessage(FAILURE).sendToTarget();
         }
     }
