@@ -38,14 +38,13 @@ public class DownLoadApk {
     private AlertDialog dialog;
 
     private Handler handle = new Handler() {
-        public void handleMessage(final android.os.Message msg) {
+        public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DOWNLOAD_SUCCESS:
                     pd.dismiss();
 
-                    File obj = (File) msg.obj;
-                    installApk(obj);
+                    installApk((File) msg.obj);
                     break;
                 case DOWNLOAD_FAIL:
                     ToastManager.getInstance().show("下载失败");
@@ -57,10 +56,7 @@ public class DownLoadApk {
                     break;
                 case 100:
                     DownProcess process = (DownProcess) msg.obj;
-                    double v1 = process.bytesRead * 1.0;
-                    double v2 = v1 / process.contentLength * 100;
-
-                    pd.setProgress((int) v2);
+                    pd.setProgress((int) ((double) process.bytesRead / process.contentLength * 100));
                     pd.setMessage("正在下载安装包，请稍候...");
                     break;
                 default:
@@ -95,14 +91,13 @@ public class DownLoadApk {
         dialog.getWindow().setContentView(R.layout.view_popu_apk_dialog);
         View yesTv = dialog.getWindow().findViewById(R.id.updata_apk_positive);
         View noTv = dialog.getWindow().findViewById(R.id.updata_apk_negative);
-        TextView titleTv = (TextView) dialog.getWindow().findViewById(R.id.dialog_title);
-        TextView contentTv = (TextView) dialog.getWindow().findViewById(R.id.updata_apk_content);
-        // 设置内容可滑动
-        TextView content = (TextView) dialog.getWindow().findViewById(R.id.updata_apk_content);
+        TextView titleTv = dialog.getWindow().findViewById(R.id.dialog_title);
+        TextView contentTv = dialog.getWindow().findViewById(R.id.updata_apk_content);
 
         titleTv.setText(R.string.app_name);
         contentTv.setText("系统发布了新版本，赶快升级体验！");
-        content.setMovementMethod(ScrollingMovementMethod.getInstance());
+        // 设置内容可滑动
+        contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
         yesTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -115,9 +110,9 @@ public class DownLoadApk {
                 pd.setMessage("准备下载...");
                 pd.setMax(100);
                 pd.show();
-                String apkPath = "mobile.apk";
+                String apkName = "mobile.apk";
 
-                File diskCacheDir = OtherUtils.getDiskCacheDir(context, apkPath);
+                File diskCacheDir = OtherUtils.getDiskCacheDir(context, apkName);
                 DownloadDao.download(Constant.URL.URL_DOWNLOAD_APK + "?type=" + Global.AppType+"&deviceType="+ Build.DEVICE, diskCacheDir.getPath(), new DownloadDao.DownloadListener() {
                     @Override
                     public void progress(long bytesRead, long contentLength, boolean done) {
@@ -156,7 +151,7 @@ public class DownLoadApk {
     private void installApk(File file) {
         Uri uri;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) { // 7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0以上
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 添加这一句表示对目标应用临时授权该Uri所代表的文件
         } else { // 7.0以下

@@ -123,11 +123,11 @@ public class AddReportActivity extends ScanActivity implements ImageGridAdapter.
     }
 
     @OnClick({R.id.eventTypeView, R.id.locationTypeView})
-    public void clickListener(View icon) {
-        if ((icon.getId() == R.id.eventTypeView)) {
+    public void clickListener(View view) {
+        if (view.getId() == R.id.eventTypeView) {
             Util.showSelectDialogValue(this, getResources().getStringArray(R.array.yiweitong_eventType),
                     "选择事件类型", eventTypeView.getText(), eventTypeView.getId());
-        } else if ((icon.getId() == R.id.locationTypeView)) {
+        } else if (view.getId() == R.id.locationTypeView) {
             Util.showSelectDialogValue(this, getResources().getStringArray(R.array.location_Type),
                     "选择违建类型", locationTypeView.getText(), locationTypeView.getId());
         }
@@ -151,10 +151,8 @@ public class AddReportActivity extends ScanActivity implements ImageGridAdapter.
     public void submit(View view) {
         String informTime = timeView.getText();
         String locationAddress = locationAddressView.getText().trim();
-        // communityName holds the event type and eventName holds the community name; the map keys
-        // below pair them correctly.
-        String communityName = eventTypeView.getText();
-        String eventName = communityNameView.getText().trim();
+        String eventType = eventTypeView.getText();
+        String communityName = communityNameView.getText().trim();
         String addressDetail = detailAddressView.getText().trim();
         String content = contentEditText.getText().toString().trim();
         String locationType = locationTypeView.getText();
@@ -164,7 +162,7 @@ public class AddReportActivity extends ScanActivity implements ImageGridAdapter.
             showMsg("违法时间必须填写");
             return;
         }
-        if (TextUtils.isEmpty(communityName)) {
+        if (TextUtils.isEmpty(eventType)) {
             showMsg("问题类型必选");
             return;
         }
@@ -189,9 +187,9 @@ public class AddReportActivity extends ScanActivity implements ImageGridAdapter.
         valueMaps.put("usertype", 0);
         valueMaps.put("type", "image");
         valueMaps.put("casecontent", content);
-        valueMaps.put("eventtype", communityName);
+        valueMaps.put("eventtype", eventType);
         valueMaps.put("address", addressDetail);
-        valueMaps.put("plotname", eventName);
+        valueMaps.put("plotname", communityName);
         valueMaps.put("district", locationAddress);
         valueMaps.put("locationType", locationType);
         valueMaps.put("casetime", Util.dateStringToTimeMillis(informTime, "yyyy-MM-dd HH:mm"));

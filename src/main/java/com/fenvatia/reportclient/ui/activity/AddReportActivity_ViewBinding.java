@@ -20,13 +20,13 @@ import view.NoScrollGridView;
 public class AddReportActivity_ViewBinding implements Unbinder {
   private AddReportActivity target;
 
-  private View view7f0900c5;
+  private View eventTypeClickView;
 
-  private View view7f090124;
+  private View locationTypeClickView;
 
-  private View view7f090209;
+  private View submitView;
 
-  private View view7f0901c8;
+  private View saveView;
 
   public AddReportActivity_ViewBinding(AddReportActivity target) {
     // Binds against the whole window, so setContentView must have run first.
@@ -39,7 +39,7 @@ public class AddReportActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.eventTypeView, "field 'eventTypeView' and method 'clickListener'");
     target.eventTypeView = Utils.castView(view, R.id.eventTypeView, "field 'eventTypeView'", InputReadableView.class);
-    view7f0900c5 = view;
+    eventTypeClickView = view;
     // Debounced so a fast double tap does not open two dialogs or send two uploads.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class AddReportActivity_ViewBinding implements Unbinder {
     target.detailAddressView = Utils.findRequiredViewAsType(source, R.id.detailAddressView, "field 'detailAddressView'", InputWriteableView.class);
     view = Utils.findRequiredView(source, R.id.locationTypeView, "field 'locationTypeView' and method 'clickListener'");
     target.locationTypeView = Utils.castView(view, R.id.locationTypeView, "field 'locationTypeView'", InputReadableView.class);
-    view7f090124 = view;
+    locationTypeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,7 +63,7 @@ public class AddReportActivity_ViewBinding implements Unbinder {
     });
     target.contentEditText = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submitBtn, "method 'submit'");
-    view7f090209 = view;
+    submitView = view;
     // Submit and save share one handler; submit tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class AddReportActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.saveBtn, "method 'submit'");
-    view7f0901c8 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -98,13 +98,13 @@ public class AddReportActivity_ViewBinding implements Unbinder {
     target.contentEditText = null;
 
     // Listeners are cleared so the views stop holding the activity after unbind.
-    view7f0900c5.setOnClickListener(null);
-    view7f0900c5 = null;
-    view7f090124.setOnClickListener(null);
-    view7f090124 = null;
-    view7f090209.setOnClickListener(null);
-    view7f090209 = null;
-    view7f0901c8.setOnClickListener(null);
-    view7f0901c8 = null;
+    eventTypeClickView.setOnClickListener(null);
+    eventTypeClickView = null;
+    locationTypeClickView.setOnClickListener(null);
+    locationTypeClickView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
   }
 }

@@ -69,8 +69,8 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
         initPermissions();
         RxBus.get().register(this);
         //有虚拟按键时，为内容区域留出导航栏的高度
-        boolean ifHaveVisualKey = getScreenHeight3(this) - getScreenHeight(this) - getStatusBarHeight() > 0;
-        if (ifHaveVisualKey) {
+        boolean hasVirtualKeys = getRealScreenHeight(this) - getScreenHeight(this) - getStatusBarHeight() > 0;
+        if (hasVirtualKeys) {
             getWindow().getDecorView().findViewById(android.R.id.content).setPadding(0, 0, 0, StatusNavBarUtil.getNavigationBarHeight(this));
         }
 
@@ -115,11 +115,10 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
 
     public static int getScreenHeight(Context context) {
         DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
-        int screenHeight = outMetrics.heightPixels;
-        return screenHeight;
+        return outMetrics.heightPixels;
     }
 
-    public static int getScreenHeight3(Context context) {
+    public static int getRealScreenHeight(Context context) {
         WindowManager manager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
 
         Display display = manager.getDefaultDisplay();

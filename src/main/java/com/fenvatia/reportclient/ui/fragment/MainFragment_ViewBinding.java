@@ -15,9 +15,9 @@ import com.fenvatia.reportclient.R;
 public class MainFragment_ViewBinding implements Unbinder {
   private MainFragment target;
 
-  private View view7f0901bc;
+  private View reportRecordView;
 
-  private View view7f09013b;
+  private View msgCenterView;
 
   /**
    * Both views are looked up as required, so binding throws at once if either id is missing from
@@ -28,7 +28,7 @@ public class MainFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.reportRecordLL, "method 'onClick'");
-    view7f0901bc = view;
+    reportRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.msgCenterRL, "method 'onClick'");
-    view7f09013b = view;
+    msgCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,9 +52,9 @@ public class MainFragment_ViewBinding implements Unbinder {
     target = null;
 
     // Listeners are detached so the views no longer reach the fragment after unbinding.
-    view7f0901bc.setOnClickListener(null);
-    view7f0901bc = null;
-    view7f09013b.setOnClickListener(null);
-    view7f09013b = null;
+    reportRecordView.setOnClickListener(null);
+    reportRecordView = null;
+    msgCenterView.setOnClickListener(null);
+    msgCenterView = null;
   }
 }

@@ -19,8 +19,7 @@ public class MsgListFragment extends BaseRecyclerViewFragment<Report> {
 
 
     public static MsgListFragment getInstance() {
-        MsgListFragment fragment = new MsgListFragment();
-        return fragment;
+        return new MsgListFragment();
     }
 
     @Override

@@ -12,13 +12,13 @@ import com.fenvatia.reportclient.R;
 public class PersonalFragment_ViewBinding implements Unbinder {
   private PersonalFragment target;
 
-  private View view7f090155;
+  private View nameView;
 
-  private View view7f090254;
+  private View settingView;
 
-  private View view7f090253;
+  private View accountView;
 
-  private View view7f090125;
+  private View loginOutView;
 
   public PersonalFragment_ViewBinding(final PersonalFragment target, View source) {
     this.target = target;
@@ -28,7 +28,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.nameTv, "field 'nameTv' and method 'onClick'");
     target.nameTv = Utils.castView(view, R.id.nameTv, "field 'nameTv'", TextView.class);
-    view7f090155 = view;
+    nameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
     // phoneTV is bound as a field only and gets no click listener.
     target.phoneTV = Utils.findRequiredViewAsType(source, R.id.phoneTV, "field 'phoneTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_ly_set, "method 'onClick'");
-    view7f090254 = view;
+    settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.user_ly_account, "method 'onClick'");
-    view7f090253 = view;
+    accountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.loginOutBtn, "method 'onClick'");
-    view7f090125 = view;
+    loginOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,13 +75,13 @@ public class PersonalFragment_ViewBinding implements Unbinder {
     target.phoneTV = null;
 
     // Detaching each listener stops the views from keeping the fragment reachable.
-    view7f090155.setOnClickListener(null);
-    view7f090155 = null;
-    view7f090254.setOnClickListener(null);
-    view7f090254 = null;
-    view7f090253.setOnClickListener(null);
-    view7f090253 = null;
-    view7f090125.setOnClickListener(null);
-    view7f090125 = null;
+    nameView.setOnClickListener(null);
+    nameView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
+    accountView.setOnClickListener(null);
+    accountView = null;
+    loginOutView.setOnClickListener(null);
+    loginOutView = null;
   }
 }

@@ -38,16 +38,16 @@ public class ViewPagerImagesActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.images_viewpager_shower);
-		Intent getintent = getIntent();// 获取由发起intent传递的数据，图片地址列表，当前要显示的图片index，图片读取路径
-		images = (List<String>) getintent.getSerializableExtra("images");
+		Intent intent = getIntent();// 获取由发起intent传递的数据，图片地址列表，当前要显示的图片index，图片读取路径
+		images = (List<String>) intent.getSerializableExtra("images");
 		images.remove(null);
-		currentitem = getintent.getIntExtra("currentitem", 0);
-		path = getintent.getStringExtra("path");
+		currentitem = intent.getIntExtra("currentitem", 0);
+		path = intent.getStringExtra("path");
 		if (path == null) {
 			path = "";
 		}
-		mViewPager = (ExtendedViewPager) findViewById(R.id.imagesviewpager);
-		imagesviewpagerindicator = (LinearLayout) findViewById(R.id.imagesviewpagerindicator);
+		mViewPager = findViewById(R.id.imagesviewpager);
+		imagesviewpagerindicator = findViewById(R.id.imagesviewpagerindicator);
 		mViewPager.setOffscreenPageLimit(images.size()); // 设置要预加载的图片数量
 		mViewPager.setAdapter(new TouchImageAdapter()); // 设置适配器
 		mViewPager.addOnPageChangeListener(pageChangeListener);// 设置页面改变监听
@@ -81,19 +81,19 @@ public class ViewPagerImagesActivity extends Activity {
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int i) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int i, float v, int i1) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 			int childCount = images.size();
 			for (int j = 0; j < childCount; j++) {
-				if (j == i) {
+				if (j == position) {
 					((ImageView) imagesviewpagerindicator.getChildAt(j)).setImageResource(R.drawable.circle_maincolor);
 				} else {
 					((ImageView) imagesviewpagerindicator.getChildAt(j)).setImageResource(R.drawable.circle_gray);

@@ -328,8 +328,7 @@ public abstract class ScanActivity extends AbstractActivity {
                 compressPhoto(requestCode, new String[]{photoTempFile.getAbsolutePath()});
                 break;
             case REQUEST_CODE_SCAN:
-                Bundle b2 = data.getExtras();
-                parseQRcode(b2.getString("key_data"));
+                parseQRcode(data.getExtras().getString("key_data"));
                 break;
         }
 
@@ -451,22 +450,22 @@ public abstract class ScanActivity extends AbstractActivity {
      * on a second line when one is set. It is then saved to a file and routed through the String[]
      * overload, so both flows end in the same place.
      */
-    public void compressFinish(boolean IsSuccess, int cameraRequest, Bitmap[] newBitMaps) {
-        if (!IsSuccess) {
+    public void compressFinish(boolean isSuccess, int cameraRequest, Bitmap[] newBitMaps) {
+        if (!isSuccess) {
             dismissCommitDialog();
             showMsg("照片压缩失败");
             return;
         }
         //添加水印
         Bitmap result;
-        String stringBuilder = Util.timeMillisToDateString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        String watermark = Util.timeMillisToDateString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
 
         if (!TextUtils.isEmpty(getLocalAddress())) {
-            stringBuilder += "\n" + getLocalAddress();
+            watermark += "\n" + getLocalAddress();
         }
         String files[] = new String[newBitMaps.length];
         for (int i = 0; i < newBitMaps.length; i++) {
-            result = ImageUtil.drawTextToLeftBottom(this, newBitMaps[i], stringBuilder, 10, ContextCompat.getColor(this, R.color.black), 10, 10);
+            result = ImageUtil.drawTextToLeftBottom(this, newBitMaps[i], watermark, 10, ContextCompat.getColor(this, R.color.black), 10, 10);
             files[i] = ImageUtil.bitmapToFile(this, result, null);
         }
         //添加水印结束

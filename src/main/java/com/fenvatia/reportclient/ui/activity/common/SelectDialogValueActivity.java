@@ -30,7 +30,7 @@ public class SelectDialogValueActivity extends AbstractActivity implements Selec
     private String value;
     private String[] data;
     private int viewID;
-    private SelectDialogValueApdater receiverAddressListApdater;
+    private SelectDialogValueApdater valueListAdapter;
 
     @Override
     public void initView() {
@@ -45,14 +45,14 @@ public class SelectDialogValueActivity extends AbstractActivity implements Selec
         viewID = getIntent().getIntExtra("viewID", 0);
         String title = getIntent().getStringExtra("title");
         boolean isShowSearch = getIntent().getBooleanExtra("showSearch", false);
-        ListView receiverAddrList = (ListView) findViewById(R.id.receiveraddrlist);
-        TextView tImageView = (TextView) findViewById(R.id.selectdialogtitle);
-        final EditText searchEText = (EditText) findViewById(R.id.searchEText);
-        final ImageView searchBtn = (ImageView) findViewById(R.id.searchBtn);
-        receiverAddressListApdater = new SelectDialogValueApdater(this);
-        receiverAddrList.setAdapter(receiverAddressListApdater);
-        receiverAddressListApdater.setOnItemClickListener(this);
-        tImageView.setText(title);
+        ListView valueList = findViewById(R.id.receiveraddrlist);
+        TextView titleView = findViewById(R.id.selectdialogtitle);
+        final EditText searchEText = findViewById(R.id.searchEText);
+        final ImageView searchBtn = findViewById(R.id.searchBtn);
+        valueListAdapter = new SelectDialogValueApdater(this);
+        valueList.setAdapter(valueListAdapter);
+        valueListAdapter.setOnItemClickListener(this);
+        titleView.setText(title);
         getListData();
         if (isShowSearch) {
             searchBtn.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class SelectDialogValueActivity extends AbstractActivity implements Selec
                 public void onClick(View v) {
                     searchEText.setVisibility(View.VISIBLE);
                     searchBtn.setVisibility(View.GONE);
-                    tImageView.setVisibility(View.GONE);
+                    titleView.setVisibility(View.GONE);
                 }
             });
             // Both pinyin lists are built in step with data, so index i in each refers to data[i].
@@ -109,8 +109,8 @@ public class SelectDialogValueActivity extends AbstractActivity implements Selec
                         // Clearing the query restores the full list.
                         dataSource.addAll(Arrays.asList(data));
                     }
-                    receiverAddressListApdater.setData(dataSource.toArray(new String[dataSource.size()]));
-                    receiverAddressListApdater.notifyDataSetChanged();
+                    valueListAdapter.setData(dataSource.toArray(new String[dataSource.size()]));
+                    valueListAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -126,21 +126,21 @@ public class SelectDialogValueActivity extends AbstractActivity implements Selec
     }
 
     private void getListData() {
-        receiverAddressListApdater.selectValue = value;
-        receiverAddressListApdater.setData(data);
-        receiverAddressListApdater.notifyDataSetChanged();
+        valueListAdapter.selectValue = value;
+        valueListAdapter.setData(data);
+        valueListAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(View view, String name) {
-        receiverAddressListApdater.selectValue = name;
-        receiverAddressListApdater.notifyDataSetChanged();
+        valueListAdapter.selectValue = name;
+        valueListAdapter.notifyDataSetChanged();
         Intent intent = new Intent();
         // The placeholder "请选择" is returned as an empty value.
-        if ("请选择".equals(receiverAddressListApdater.selectValue)) {
+        if ("请选择".equals(valueListAdapter.selectValue)) {
             intent.putExtra("value", "");
         } else {
-            intent.putExtra("value", receiverAddressListApdater.selectValue);
+            intent.putExtra("value", valueListAdapter.selectValue);
         }
         intent.putExtra("viewID", viewID);
         // The result code is Global.ReturnSelectDialogValueCode, not RESULT_OK, so callers must

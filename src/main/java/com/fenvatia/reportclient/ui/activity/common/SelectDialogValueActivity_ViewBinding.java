@@ -14,7 +14,7 @@ import com.fenvatia.reportclient.R;
 public class SelectDialogValueActivity_ViewBinding implements Unbinder {
   private SelectDialogValueActivity target;
 
-  private View view7f0901bd;
+  private View returnView;
 
   public SelectDialogValueActivity_ViewBinding(SelectDialogValueActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -26,7 +26,7 @@ public class SelectDialogValueActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.returnbtn, "method 'back'");
-    view7f0901bd = view;
+    returnView = view;
     // The debouncing listener ignores a rapid second tap, so finish is not triggered twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class SelectDialogValueActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Clearing the listener drops the view's reference to the target activity.
-    view7f0901bd.setOnClickListener(null);
-    view7f0901bd = null;
+    returnView.setOnClickListener(null);
+    returnView = null;
   }
 }

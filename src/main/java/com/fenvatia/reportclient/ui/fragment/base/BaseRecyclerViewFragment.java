@@ -48,7 +48,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     @BindView(R.id.statusBarView)
     public View statusBarView;
     @BindView(R.id.titleyout)
-    public RelativeLayout titleyout;
+    public RelativeLayout titleLayout;
     @BindView(R.id.returnbtn)
     public ImageView backBtn;
     @BindView(R.id.title)
@@ -84,14 +84,14 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
         onRefresh(smartRefreshLayout);
     }
 
-    public void setTitle(String title, boolean b) {
+    public void setTitle(String title, boolean showBack) {
         if (title == null) {
-            titleyout.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
         } else {
-            titleyout.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
-        backBtn.setVisibility(b ? View.VISIBLE : View.GONE);
+        backBtn.setVisibility(showBack ? View.VISIBLE : View.GONE);
     }
 
     protected abstract void initMustParam();
@@ -201,8 +201,8 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     }
 
     @Override
-    public void onReloadCalled(boolean message) {
-        adapter.setLoading(message);
+    public void onReloadCalled(boolean reload) {
+        adapter.setLoading(reload);
         pageIndex = 1;
         requestListDatas();
     }

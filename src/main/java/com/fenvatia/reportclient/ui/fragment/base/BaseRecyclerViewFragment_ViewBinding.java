@@ -17,7 +17,7 @@ import com.fenvatia.reportclient.R;
 public class BaseRecyclerViewFragment_ViewBinding implements Unbinder {
   private BaseRecyclerViewFragment target;
 
-  private View view7f0901bd;
+  private View returnView;
 
   /**
    * Every view is required, so a layout used with this base must contain all six ids or binding
@@ -28,12 +28,12 @@ public class BaseRecyclerViewFragment_ViewBinding implements Unbinder {
 
     View view;
     target.statusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'statusBarView'");
-    target.titleyout = Utils.findRequiredViewAsType(source, R.id.titleyout, "field 'titleyout'", RelativeLayout.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleyout, "field 'titleLayout'", RelativeLayout.class);
     // The back button is both a field and a click target; clicks go to clicked, which finishes the
     // activity.
     view = Utils.findRequiredView(source, R.id.returnbtn, "field 'backBtn' and method 'clicked'");
     target.backBtn = Utils.castView(view, R.id.returnbtn, "field 'backBtn'", ImageView.class);
-    view7f0901bd = view;
+    returnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,14 +54,14 @@ public class BaseRecyclerViewFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.statusBarView = null;
-    target.titleyout = null;
+    target.titleLayout = null;
     target.backBtn = null;
     target.titleView = null;
     target.recyleview = null;
     target.smartRefreshLayout = null;
 
     // Removing the listener drops the anonymous listener's reference to the fragment.
-    view7f0901bd.setOnClickListener(null);
-    view7f0901bd = null;
+    returnView.setOnClickListener(null);
+    returnView = null;
   }
 }

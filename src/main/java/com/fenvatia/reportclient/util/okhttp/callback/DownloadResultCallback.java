@@ -31,9 +31,9 @@ public class DownloadResultCallback implements okhttp3.Callback {
         e.printStackTrace();
         if(e instanceof SocketTimeoutException) {
         } else if (e instanceof ConnectException){
-            if((e.getMessage().contains("Network is unreachable"))) {
+            if(e.getMessage().contains("Network is unreachable")) {
                 //断网
-            } else if ((e.getMessage().contains("failed to connect to"))) {
+            } else if (e.getMessage().contains("failed to connect to")) {
                 //停服 拒绝连接
             }
         }
@@ -52,8 +52,7 @@ public class DownloadResultCallback implements okhttp3.Callback {
                 }
                 fileOutputStream.flush();
 
-                Message rice = handler.obtainMessage(SUCCESS,savePath);
-                rice.sendToTarget();
+                handler.obtainMessage(SUCCESS,savePath).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.obtainMessage(FAILURE).sendToTarget();

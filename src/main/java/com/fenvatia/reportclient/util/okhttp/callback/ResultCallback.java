@@ -32,10 +32,10 @@ public abstract class ResultCallback<T extends ResultModel> extends BaseResultCa
         if (e instanceof SocketTimeoutException) {
             msg = "链接超时";
         } else if (e instanceof ConnectException) {
-            if ((e.getMessage().contains("Network is unreachable"))) {
+            if (e.getMessage().contains("Network is unreachable")) {
                 //断网
                 msg = "无网络";
-            } else if ((e.getMessage().contains("failed to connect to"))) {
+            } else if (e.getMessage().contains("failed to connect to")) {
                 //停服 拒绝连接
                 msg = "服务器开小差啦";
             }
@@ -53,24 +53,20 @@ public abstract class ResultCallback<T extends ResultModel> extends BaseResultCa
                 Type type = ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                 T t = new Gson().fromJson(result, type);
                 if (t.getSuccess()) {
-                    Message rice = handler.obtainMessage(SUCCESS, t);
-                    rice.sendToTarget();
+                    handler.obtainMessage(SUCCESS, t).sendToTarget();
                 } else {
-                    Message rice = handler.obtainMessage(FAILURE, new BackError(t.rs, t.getMessage(), result));
-                    rice.sendToTarget();
+                    handler.obtainMessage(FAILURE, new BackError(t.rs, t.getMessage(), result)).sendToTarget();
                 }
 
             } catch (Exception e) {
                 AppLog.e("tag", ">>>onResponse---" + e.getMessage());
 
-                Message rice = handler.obtainMessage(FAILURE, new BackError(LOCAL_FAILURE, "数据解析错误", null));
-                rice.sendToTarget();
+                handler.obtainMessage(FAILURE, new BackError(LOCAL_FAILURE, "数据解析错误", null)).sendToTarget();
                 e.printStackTrace();
             }
         } else {
-            Message rice = handler.obtainMessage(FAILURE, new BackError(response.code(), TextUtils.isEmpty
-                    (response.message()) ? String.valueOf(response.code()) : response.message(), null));
-            rice.sendToTarget();
+            handler.obtainMessage(FAILURE, new BackError(response.code(), TextUtils.isEmpty
+                    (response.message()) ? String.valueOf(response.code()) : response.message(), null)).sendToTarget();
             AppLog.e("服务器错误响应码", response.request().url().url().getPath() + "\n" + response.code());
         }
         response.close();
