@@ -59,11 +59,11 @@ public class InputReadableView extends LinearLayout {
         inflate(getContext(), R.layout.view_input_readable, this);
 
         // 标签属性
-        TextView titleTV = (TextView) findViewById(R.id.labelTV);
+        TextView titleTV = findViewById(R.id.labelTV);
         titleTV.setText(labelString);
 
         // 值属性
-        labelValTV = (TextView) findViewById(R.id.labelValTV);
+        labelValTV = findViewById(R.id.labelValTV);
         labelValTV.setText(valueString);
         labelValTV.setHint(hintString);
 
@@ -77,7 +77,7 @@ public class InputReadableView extends LinearLayout {
         }
 
         // 右侧按钮属性设置
-        rightIconIV = (ImageView) findViewById(R.id.rightIconIV);
+        rightIconIV = findViewById(R.id.rightIconIV);
         rightIconIV.setVisibility(rightIconRes == 0 ? GONE : VISIBLE);
         rightIconIV.setImageResource(rightIconRes);
         rightIconIV.setPadding(rightIconLRPadding, rightIconTBPadding, rightIconLRPadding, rightIconTBPadding);

@@ -69,13 +69,13 @@ public class InputWriteableView extends LinearLayout {
         inflate(getContext(), R.layout.view_input_writeable, this);
 
         // 标签属性
-        TextView titleTV = (TextView) findViewById(R.id.labelTV);
+        TextView titleTV = findViewById(R.id.labelTV);
         titleTV.setText(labelString);
         titleTV.setTextColor(labelColor);
 
         // 值属性
         titleTV.setText(labelString);
-        labelValET = (EditText) findViewById(R.id.labelValET);
+        labelValET = findViewById(R.id.labelValET);
         labelValET.setText(valueString);
         labelValET.setHint(hintString);
         labelValET.setEnabled(writeable);
@@ -97,7 +97,7 @@ public class InputWriteableView extends LinearLayout {
         }
 
         // 右侧按钮属性设置
-        rightIconIV = (ImageView) findViewById(R.id.rightIconIV);
+        rightIconIV = findViewById(R.id.rightIconIV);
         rightIconIV.setVisibility(rightIconRes == 0 ? GONE : VISIBLE);
         rightIconIV.setImageResource(rightIconRes);
         rightIconIV.setPadding(rightIconLRPadding, rightIconTBPadding, rightIconLRPadding, rightIconTBPadding);

@@ -61,8 +61,8 @@ public class ImageGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_image_grid, parent, false);
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, width));
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
-        ImageView deleteBtn = (ImageView) convertView.findViewById(R.id.deleteBtn);
+        ImageView imageView = convertView.findViewById(R.id.imageView);
+        ImageView deleteBtn = convertView.findViewById(R.id.deleteBtn);
         String path = paths.get(position);
         if (path == null) {
             Glide.with(context).clear(imageView);

@@ -56,8 +56,8 @@ public class SelectDialogValueApdater extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_select_dialog_value, parent, false);
         }
-        TextView valueTV = (TextView) convertView.findViewById(R.id.valueTV);
-        TextView checkTV = (TextView) convertView.findViewById(R.id.checkTV);
+        TextView valueTV = convertView.findViewById(R.id.valueTV);
+        TextView checkTV = convertView.findViewById(R.id.checkTV);
         final String value = data[position];
         boolean selected = value.equals(selectValue);
         valueTV.setText(value);

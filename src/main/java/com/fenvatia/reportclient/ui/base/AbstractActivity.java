@@ -83,11 +83,11 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
         // The shared title layout is set first; the subclass layout from bindLayout() goes into
         // rootView, so ButterKnife.bind must come after that to find the subclass views.
         setContentView(R.layout.layout_title);
-        rootView = (LinearLayout) findViewById(R.id.rootView);
-        titleLLayout = (LinearLayout) findViewById(R.id.titleLLayout);
-        titleTV = (TextView) findViewById(R.id.titleTV);
-        btnSubmit = (TextView) findViewById(R.id.titlebar_btnSubmit);
-        imageBtn = (ImageView) findViewById(R.id.imageBtn);
+        rootView = findViewById(R.id.rootView);
+        titleLLayout = findViewById(R.id.titleLLayout);
+        titleTV = findViewById(R.id.titleTV);
+        btnSubmit = findViewById(R.id.titlebar_btnSubmit);
+        imageBtn = findViewById(R.id.imageBtn);
         statusBarView = findViewById(R.id.statusBarView);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         lp.height = getStatusBarHeight();//获取高度并设置大小

@@ -66,9 +66,9 @@ public class LeftImageBtnView extends LinearLayout {
 
     private void init() {
         View.inflate(getContext(), R.layout.view_left_image_btn, this);
-        leftImageView = (ImageView) this.findViewById(R.id.icon);
-        btnTextView = (TextView) this.findViewById(R.id.btn);
-        LinearLayout btnParentLLayout = (LinearLayout) findViewById(R.id.btnParentLLayout);
+        leftImageView = findViewById(R.id.icon);
+        btnTextView = findViewById(R.id.btn);
+        LinearLayout btnParentLLayout = findViewById(R.id.btnParentLLayout);
         btnParentLLayout.setBackgroundResource(btnParentBgRes);
         btnParentLLayout.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight, (int) paddingBottom);
         btnTextView.setText(btnTextString);

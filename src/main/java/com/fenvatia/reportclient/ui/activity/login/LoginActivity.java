@@ -30,8 +30,8 @@ public class LoginActivity extends AbstractActivity {
     @Override
     public void initView() {
         setActivityTitle("登录");
-        unameET = (EditText) findViewById(R.id.unameET);
-        pwdET = (EditText) findViewById(R.id.pwdET);
+        unameET = findViewById(R.id.unameET);
+        pwdET = findViewById(R.id.pwdET);
         findViewById(R.id.loginBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -224,7 +224,7 @@ public abstract class BaseRecyclerViewAdapter<T extends RecyclerView.ViewHolder,
             // headerResList is read only when the holder is created; changes made later do not
             // reach existing header holders.
             for (Integer type : viewTypes) {
-                headerRootLayout.addView(LayoutInflater.from(view.getContext()).inflate(type.intValue(), null, false));
+                headerRootLayout.addView(LayoutInflater.from(view.getContext()).inflate(type, null, false));
             }
         }
     }
