@@ -40,16 +40,16 @@ public class InputReadableView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputReadableView);
 
-        labelString = typedArray.getString(2);
-        valueString = typedArray.getString(8);
-        hintString = typedArray.getString(1);
-        showBottomLine = typedArray.getBoolean(7, true);
-        bottomLineNoLeftMargin = typedArray.getBoolean(0, false);
+        labelString = typedArray.getString(R.styleable.InputReadableView_label);
+        valueString = typedArray.getString(R.styleable.InputReadableView_value);
+        hintString = typedArray.getString(R.styleable.InputReadableView_hint);
+        showBottomLine = typedArray.getBoolean(R.styleable.InputReadableView_showBottomLine, true);
+        bottomLineNoLeftMargin = typedArray.getBoolean(R.styleable.InputReadableView_bottomLineNoLeftMargin, false);
 
-        rightIconRes = typedArray.getResourceId(3, 0);
-        rightIconLRPadding = (int) typedArray.getDimension(5, getResources().getDimension(R.dimen.dp_4));
-        rightIconTBPadding = (int) typedArray.getDimension(6, getResources().getDimension(R.dimen.dp_4));
-        rightIconID = typedArray.getResourceId(4, 0);
+        rightIconRes = typedArray.getResourceId(R.styleable.InputReadableView_rightIcon, 0);
+        rightIconLRPadding = (int) typedArray.getDimension(R.styleable.InputReadableView_rightIconLRPadding, getResources().getDimension(R.dimen.dp_4));
+        rightIconTBPadding = (int) typedArray.getDimension(R.styleable.InputReadableView_rightIconTBPadding, getResources().getDimension(R.dimen.dp_4));
+        rightIconID = typedArray.getResourceId(R.styleable.InputReadableView_rightIconID, 0);
         typedArray.recycle();
 
         init();

@@ -47,19 +47,19 @@ public class InputWriteableView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputWriteableView);
 
-        labelString = typedArray.getString(4);
-        valueString = typedArray.getString(11);
-        hintString = typedArray.getString(2);
-        showBottomLine = typedArray.getBoolean(10, true);
-        bottomLineNoLeftMargin = typedArray.getBoolean(1, false);
-        writeable = typedArray.getBoolean(0, true);
-        labelColor = typedArray.getColor(5, ContextCompat.getColor(getContext(), R.color.color9D9D9D));
-        inputType = typedArray.getInt(3, 0);
+        labelString = typedArray.getString(R.styleable.InputWriteableView_label);
+        valueString = typedArray.getString(R.styleable.InputWriteableView_value);
+        hintString = typedArray.getString(R.styleable.InputWriteableView_hint);
+        showBottomLine = typedArray.getBoolean(R.styleable.InputWriteableView_showBottomLine, true);
+        bottomLineNoLeftMargin = typedArray.getBoolean(R.styleable.InputWriteableView_bottomLineNoLeftMargin, false);
+        writeable = typedArray.getBoolean(R.styleable.InputWriteableView_writeable, true);
+        labelColor = typedArray.getColor(R.styleable.InputWriteableView_labelColor, ContextCompat.getColor(getContext(), R.color.color9D9D9D));
+        inputType = typedArray.getInt(R.styleable.InputWriteableView_inputType, 0);
 
-        rightIconRes = typedArray.getResourceId(6, 0);
-        rightIconLRPadding = (int) typedArray.getDimension(8, getResources().getDimension(R.dimen.dp_4));
-        rightIconTBPadding = (int) typedArray.getDimension(9, getResources().getDimension(R.dimen.dp_4));
-        rightIconID = typedArray.getResourceId(7, 0);
+        rightIconRes = typedArray.getResourceId(R.styleable.InputWriteableView_rightIcon, 0);
+        rightIconLRPadding = (int) typedArray.getDimension(R.styleable.InputWriteableView_rightIconLRPadding, getResources().getDimension(R.dimen.dp_4));
+        rightIconTBPadding = (int) typedArray.getDimension(R.styleable.InputWriteableView_rightIconTBPadding, getResources().getDimension(R.dimen.dp_4));
+        rightIconID = typedArray.getResourceId(R.styleable.InputWriteableView_rightIconID, 0);
         typedArray.recycle();
 
         init();

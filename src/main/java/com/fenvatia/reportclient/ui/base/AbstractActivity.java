@@ -225,7 +225,7 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
      * 相机、存储和定位权限都已允许时直接回调，否则申请全部权限
      */
     public void applyForPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only camera, write storage and fine location are checked, but the whole permissions
             // list is requested.
             if (!(isGranted(CAMERA) && isGranted(WRITE) && isGranted(FINE_LOCATION))) {
@@ -254,7 +254,7 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the fine location result is acted on; other denials are ignored here.
         for (int i = 0; i < grantResults.length; i++) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (permissions[i].equals(FINE_LOCATION)) {
                     if (grantResults[i] == GRANTED) {
                         onLocationPermissionGranted();
@@ -380,9 +380,8 @@ public abstract class AbstractActivity extends CheckPermissionsActivity {
     }
 
     public void showAnimation(View view) {
-        // Scales from 2x down to normal size. The pivot mode constant is passed where a pivot type
-        // is expected, with 1f and 0f as pivot X and pivot Y.
-        ScaleAnimation animation = new ScaleAnimation(2.0f, 1.0f, 2.0f, 1.0f, Animation.RESTART, 1f, Animation.RESTART, 0.0f);
+        // Scales from 2x down to normal size about the view's top right corner.
+        ScaleAnimation animation = new ScaleAnimation(2.0f, 1.0f, 2.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.0f);
         //设置动画执行时间
         animation.setDuration(1000);
         //动画执行完后是否停留在执行完的状态

@@ -46,20 +46,20 @@ public class LeftImageBtnView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeftImageBtnView);
 
-        btnTextString = typedArray.getString(5);
+        btnTextString = typedArray.getString(R.styleable.LeftImageBtnView_btnText);
 
-        drawableRes = typedArray.getResourceId(8, 0);
+        drawableRes = typedArray.getResourceId(R.styleable.LeftImageBtnView_leftDrawable, 0);
 
-        leftDrawableWidth = typedArray.getDimension(10, getResources().getDimension(R.dimen.dp_20));
-        leftDrawableHeight = typedArray.getDimension(9, getResources().getDimension(R.dimen.dp_20));
+        leftDrawableWidth = typedArray.getDimension(R.styleable.LeftImageBtnView_leftDrawableWidth, getResources().getDimension(R.dimen.dp_20));
+        leftDrawableHeight = typedArray.getDimension(R.styleable.LeftImageBtnView_leftDrawableHeight, getResources().getDimension(R.dimen.dp_20));
 
-        btnTextSize = typedArray.getDimension(7, getResources().getDimension(R.dimen.sp_17));
+        btnTextSize = typedArray.getDimension(R.styleable.LeftImageBtnView_btnTextSize, getResources().getDimension(R.dimen.sp_17));
 
-        paddingLeft = typedArray.getDimension(2, getResources().getDimension(R.dimen.dp_10));
-        paddingRight = typedArray.getDimension(3, getResources().getDimension(R.dimen.dp_10));
-        paddingTop = typedArray.getDimension(4, getResources().getDimension(R.dimen.dp_8));
-        paddingBottom = typedArray.getDimension(1, getResources().getDimension(R.dimen.dp_8));
-        btnParentBgRes = typedArray.getResourceId(0, R.drawable.skin_left_image_btn_bg);
+        paddingLeft = typedArray.getDimension(R.styleable.LeftImageBtnView_btnPaddingLeft, getResources().getDimension(R.dimen.dp_10));
+        paddingRight = typedArray.getDimension(R.styleable.LeftImageBtnView_btnPaddingRight, getResources().getDimension(R.dimen.dp_10));
+        paddingTop = typedArray.getDimension(R.styleable.LeftImageBtnView_btnPaddingTop, getResources().getDimension(R.dimen.dp_8));
+        paddingBottom = typedArray.getDimension(R.styleable.LeftImageBtnView_btnPaddingBottom, getResources().getDimension(R.dimen.dp_8));
+        btnParentBgRes = typedArray.getResourceId(R.styleable.LeftImageBtnView_btnParentBg, R.drawable.skin_left_image_btn_bg);
         typedArray.recycle();
         init();
     }

@@ -265,7 +265,7 @@ public abstract class ScanActivity extends AbstractActivity {
 
                             showMsg("拒绝存储权限，拍照将不可用");
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA_PERMISSION);
                             }
                         } else {
@@ -285,7 +285,7 @@ public abstract class ScanActivity extends AbstractActivity {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                                 showMsg("拒绝拍照权限，拍照将不可用");
 
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                                 }
                             } else {
