@@ -74,7 +74,6 @@ public class InputWriteableView extends LinearLayout {
         titleTV.setTextColor(labelColor);
 
         // 值属性
-        titleTV.setText(labelString);
         labelValET = findViewById(R.id.labelValET);
         labelValET.setText(valueString);
         labelValET.setHint(hintString);

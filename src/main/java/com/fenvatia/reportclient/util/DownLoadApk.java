@@ -37,7 +37,7 @@ public class DownLoadApk {
     private ProgressDialog pd;
     private AlertDialog dialog;
 
-    private Handler handle = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -116,16 +116,16 @@ public class DownLoadApk {
                 DownloadDao.download(Constant.URL.URL_DOWNLOAD_APK + "?type=" + Global.AppType+"&deviceType="+ Build.DEVICE, diskCacheDir.getPath(), new DownloadDao.DownloadListener() {
                     @Override
                     public void progress(long bytesRead, long contentLength, boolean done) {
-                        Message message = handle.obtainMessage();
+                        Message message = handler.obtainMessage();
                         message.what = 100;
                         message.obj = new DownProcess(bytesRead, contentLength);
-                        handle.sendMessage(message);
+                        handler.sendMessage(message);
                     }
 
 
                     @Override
                     public void onDownloadComplete(boolean success, String apkPath) {
-                        Message message = handle.obtainMessage();
+                        Message message = handler.obtainMessage();
                         if (success) {
                             File file = new File(apkPath);
                             message.obj = file;
@@ -133,7 +133,7 @@ public class DownLoadApk {
                         } else {
                             message.what = DOWNLOAD_FAIL;
                         }
-                        handle.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 });
             }

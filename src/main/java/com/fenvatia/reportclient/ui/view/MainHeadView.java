@@ -21,8 +21,8 @@ public class MainHeadView extends FrameLayout {
 
     public MainHeadView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View inflate = inflate(getContext(), R.layout.layout_main_fragment_head, this);
-        ButterKnife.bind(this, inflate);
+        View view = inflate(getContext(), R.layout.layout_main_fragment_head, this);
+        ButterKnife.bind(this, view);
         init();
     }
 
